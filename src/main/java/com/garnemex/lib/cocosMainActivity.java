@@ -79,11 +79,13 @@ public class cocosMainActivity extends Cocos2dxActivity{
 
             }
         });
+        Whale.setLoginListener(mWhaleLoginListener);
         // Replaces the field's handler so that posted work runs on the main looper.
         mainThreadHandler = new Handler(Looper.getMainLooper());
         Whale.initialize(this);
         _mActivity = this;
         actInstance = this;
+        STATIC_REF = this;
     }
 
     /**
@@ -276,7 +278,12 @@ public class cocosMainActivity extends Cocos2dxActivity{
      * 退出游戏
      */
     public static void  exitGame(){
-
+        ((cocosMainActivity) actInstance).mainThreadHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                actInstance.finish();
+            }
+        });
     }
     static int isAppExit(){
     	int exitState = 0;//标识游戏尚未退出
@@ -307,7 +314,16 @@ public class cocosMainActivity extends Cocos2dxActivity{
     public static void sendPayMsg(String msg){
     }
 
-    public static void sendEvent(int eventID){
+    public static void sendEvent(final int eventID){
+        ((cocosMainActivity) actInstance).mainThreadHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (eventID == EVENT_CALL_EXIT) {
+                    // Same exit dialog as the back key.
+                    actInstance.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                }
+            }
+        });
     }
 
     public static void buy(String key){
