@@ -219,7 +219,7 @@ public class cocosMainActivity extends Cocos2dxActivity{
             //确认退出
             @Override
             public void onExitConfirmed() {
-
+                cocosMainActivity.super.onBackPressed();
             }
 
             //取消退出
@@ -228,7 +228,6 @@ public class cocosMainActivity extends Cocos2dxActivity{
 
             }
         });
-        super.onBackPressed();
     }
 
     /**

@@ -76,6 +76,10 @@ public class cocosMainActivityTest {
     @Test
     public void backKeyOpensExitDialog() {
         cocosMainActivity activity = Robolectric.setupActivity(cocosMainActivity.class);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(activity.isFinishing());
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         clickDialog(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(activity.isFinishing());
@@ -86,6 +90,10 @@ public class cocosMainActivityTest {
         ShadowLog.clear();
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
         assertEquals(Arrays.asList(), log("Whale"));
+        cocosMainActivity second = Robolectric.setupActivity(cocosMainActivity.class);
+        second.onBackPressed();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(second.isFinishing());
     }
 
     @Test
