@@ -214,7 +214,7 @@ public class cocosMainActivity extends Cocos2dxActivity{
 
     @Override
     public void onBackPressed(){
-        Log.i("garnemex","buck show init skd 222200450-9555555 ");
+        Log.i(TAG,"buck show init skd 222200450-9555555 ");
         Whale.showExit(this, new Whale.ExitCallback() {
             //确认退出
             @Override
