@@ -303,11 +303,9 @@ public class cocosMainActivity extends Cocos2dxActivity{
     }
 
     static String getPhoneIMEI(){
-    	String imei = null;
     	// actInstance is assigned in onCreate, so this needs the activity to have been created.
     	TelephonyManager tm = (TelephonyManager) actInstance.getSystemService(Context.TELEPHONY_SERVICE);
-    	imei =  tm.getDeviceId();
-    	return imei;
+    	return tm.getDeviceId();
     }
 
     public static void sendPayMsg(String msg){
